@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Collection;
 
@@ -90,6 +91,17 @@ public class FetchPluginServer implements FetchPluginPSIPIF, Serializable {
         }
         System.out.println("FetchPluginServer getInstance returning");
         return myInstance;        
+    }
+
+    /**
+     * Starts the fetch service: the socket factories, the RMI registry, then the exported server.
+     * @param args not used
+     * @throws RemoteException if the registry cannot be created
+     */
+    public static void main(String[] args) throws RemoteException {
+        new AnchorSocketFactory();
+        LocateRegistry.createRegistry(getRmiPort());
+        getInstance();
     }
 
     private boolean getInitialized() {
