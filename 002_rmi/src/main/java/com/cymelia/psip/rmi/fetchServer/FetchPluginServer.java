@@ -144,6 +144,9 @@ public class FetchPluginServer implements FetchPluginPSIPIF, Serializable {
             System.out.println("setting up rmi server for fetchPSIPDownload");
             final AnchorSocketFactory socketFactory = AnchorSocketFactory.getWanFactory();
             
+            // The hostname property is set before exporting so stubs handed to clients carry the
+            // WAN address.
+            System.setProperty("java.rmi.server.hostname", primaryHostName);
             // Port 0 lets the system pick the object's port; the same factory serves client and
             // server sockets, anchoring both to WAN.
             UnicastRemoteObject.exportObject(this, 0, socketFactory, socketFactory);
@@ -153,9 +156,6 @@ public class FetchPluginServer implements FetchPluginPSIPIF, Serializable {
 
             System.out.println("binding FetchPluginServer: " + name.toString());
 
-            // The hostname property is set before rebinding so stubs handed to clients carry the
-            // WAN address.
-            System.setProperty("java.rmi.server.hostname", primaryHostName);
             Naming.rebind(name.toString(), myInstance);
         } catch (final RemoteException e) {
             e.printStackTrace();

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import app.cfa.InstalledSoftware;
 import app.cfa.InstalledSoftwareItem;
 
+import com.cymelia.psip.rmi.AnchorSocketFactory;
+
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -110,7 +112,10 @@ public class FetchPluginServerTest {
         try {
             // the new server reads the public directory anew: a missing one lists nothing
             System.setProperty("FETCH_PSIP_PUBLIC_DIR", new File(publicDir, "missing").getPath());
+            // a host name set beforehand does not end up in the stub in place of the WAN host
+            System.setProperty("java.rmi.server.hostname", "localhost");
             FetchPluginServer.reRegister();
+            assertTrue(lookup().toString().contains("[" + AnchorSocketFactory.getWanHostName() + ":"));
             assertTrue(lookup().getPublicFilenames().getFilenames().isEmpty());
         } finally {
             System.setProperty("FETCH_PSIP_PUBLIC_DIR", publicDir.getPath());
