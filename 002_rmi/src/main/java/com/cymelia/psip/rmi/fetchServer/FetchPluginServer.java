@@ -111,11 +111,12 @@ public class FetchPluginServer implements FetchPluginPSIPIF, Serializable {
      * unexport the instance and register a new one
      */
     public static void reRegister() {
-        unexportObject();
-        // This path does not take the lock used by getInstance.
-        theOnlyInstance = new FetchPluginServer();
-        if(!theOnlyInstance.getInitialized()) {
-            theOnlyInstance.initialize(theOnlyInstance);
+        synchronized(lock) {
+            unexportObject();
+            theOnlyInstance = new FetchPluginServer();
+            if(!theOnlyInstance.getInitialized()) {
+                theOnlyInstance.initialize(theOnlyInstance);
+            }
         }
     }
     /**
