@@ -4,6 +4,7 @@ import common.bridge.distributed.RemoteAddress;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
@@ -118,6 +119,7 @@ public class AnchorSocketFactory extends RMISocketFactory implements Serializabl
 					catch (UnknownHostException e) {
 						System.err.println("AnchorSocketFactory.setHostAddress (other) caught UnknownHostException: "
 								+ e.getMessage());
+						throw new UncheckedIOException(e);
 					}
 				}
 				else {
@@ -145,13 +147,12 @@ public class AnchorSocketFactory extends RMISocketFactory implements Serializabl
 				catch (UnknownHostException e) {
 					System.err.println("AnchorSocketFactory.setHostAddress (e6psip) caught UnknownHostException: "
 							+ e.getMessage());
+					throw new UncheckedIOException(e);
 				}
 			}
 			// When the bind host equals the WAN address, LAN is pointed at the same address so
 			// both factories resolve to one entry.
 			final String hostname = getBindHostname();
-            // If every branch above caught UnknownHostException, wanHostName may still be null
-            // here and this call throws.
             if (wanHostName.getHostAddress().equals(hostname)) {
             	lanHostName = wanHostName;
             }
