@@ -226,12 +226,12 @@ public class FetchPluginServer implements FetchPluginPSIPIF, Serializable {
         
             System.out.println("creating FetchPluginServer ServerSocket on port: "
                     + serverSocket.getLocalPort());
-            // If socket creation fails the port stays 0, yet the file stats are still returned.
             portValue = serverSocket.getLocalPort();
             PluginDownloadThreadIF sockThrd = factory.createDownloadThread(serverSocket, filename);
             new Thread(sockThrd).start();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RemoteException("Could not open the download socket for " + filename, e);
         }
     
         return new DownloadFileInfo(portValue, fileStats.getCrc().getValue(), fileStats.getBytes());
