@@ -209,9 +209,9 @@ public class FetchPluginServer implements FetchPluginPSIPIF, Serializable {
     public DownloadFileInfo download(String filename) throws RemoteException {
         int portValue = 0;
         final String pathSep = System.getProperty("file.separator");
-        // The path check runs before any file access or counting, so rejected names never touch
-        // the counter.
-        if (!isInPublicDir(pathSep, filename)) {
+        // The path and file checks run before the file is read or counted, so rejected names never
+        // touch the counter.
+        if (!isInPublicDir(pathSep, filename) || !new File(publicDir + pathSep + filename).isFile()) {
             throw new RemoteException("File is not in the public directory: " + filename);
         }
         FileStats fileStats = new FileStats(new File(publicDir+ pathSep + filename));

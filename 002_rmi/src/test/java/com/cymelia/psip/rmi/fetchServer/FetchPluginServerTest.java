@@ -79,10 +79,10 @@ public class FetchPluginServerTest {
     }
 
     @Test
-    public void namesOutsideThePublicDirectoryAreRefusedBeforeCounting() throws Exception {
+    public void namesOfNoPublicFileAreRefusedBeforeCounting() throws Exception {
         FetchPluginPSIPIF server = lookup();
         int count = FetchPluginServer.getInstance().getDownloadCount();
-        for (String name : new String[] {"../x", "."}) {
+        for (String name : new String[] {"../x", ".", "missing.jar"}) {
             try {
                 server.download(name);
                 fail("downloaded " + name);
