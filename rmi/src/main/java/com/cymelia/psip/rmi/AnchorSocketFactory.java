@@ -152,8 +152,7 @@ public class AnchorSocketFactory extends RMISocketFactory implements Serializabl
 			}
 			// When the bind host equals the WAN address, LAN is pointed at the same address so
 			// both factories resolve to one entry.
-			final String hostname = getBindHostname();
-            if (wanHostName.getHostAddress().equals(hostname)) {
+            if (wanHostName.getHostAddress().equals(getBindHostname())) {
             	lanHostName = wanHostName;
             }
 		}
@@ -340,8 +339,7 @@ public class AnchorSocketFactory extends RMISocketFactory implements Serializabl
 	 * @return the RMI binding address prefix
 	 */
 	public static String getBindingAddress() {
-		String bindingAddress = getBindHostname();
-		return "//" + bindingAddress + "/";
+		return "//" + getBindHostname() + "/";
 	}
 
     /**
