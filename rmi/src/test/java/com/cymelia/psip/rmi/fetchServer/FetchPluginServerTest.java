@@ -52,7 +52,7 @@ public class FetchPluginServerTest {
     }
 
     private static FetchPluginPSIPIF lookup() throws Exception {
-        return (FetchPluginPSIPIF) Naming.lookup("//127.0.0.1:1099/fetchPSIPDownload");
+        return (FetchPluginPSIPIF) Naming.lookup("//127.0.0.1:" + FetchPluginServer.getRmiPort() + "/fetchPSIPDownload");
     }
 
     private static void assertDownloads(FetchPluginPSIPIF server, String name) throws Exception {
